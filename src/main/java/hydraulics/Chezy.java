@@ -33,7 +33,7 @@ public class Chezy {
 
    public void setValue(Nikuradse ks, WaterDepth h) {
     // 7.81722 is 18/ln(10), so this is 18*log10(12h/ks). For example, h=1 and ks=0.01 give about
-    // 37.4. The ratio 12h/ks must be positive.
+    // 55.4. The ratio 12h/ks must be positive.
     value= 7.81722*Math.log(12*h.getValue()/ks.getValue());
    }
 
