@@ -76,7 +76,8 @@ public class Axis {
          return major_tic_size + 2 + lfm.getHeight() + title;
       }
       int labels = 0;
-      for (double v = firstTic(); v <= maximum + step() / 1000; v += step()) {
+      double step = step();
+      for (double v = firstTic(); v <= maximum + step / 1000; v += step) {
          labels = Math.max(labels, lfm.stringWidth(label(v)));
       }
       return major_tic_size + 2 + labels + 4 + title;

@@ -3,12 +3,12 @@ package de.sylatec.applet.lateralprofile;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Button;
+import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.ItemSelectable;
 import java.awt.Label;
 import java.awt.TextArea;
 import java.awt.TextComponent;
@@ -80,10 +80,10 @@ class AppletHost {
       }
    }
 
-   static Runnable check(ItemSelectable box) {
+   static Runnable check(Checkbox box) {
       return () -> {
-         ((java.awt.Checkbox) box).setState(true);
-         ((Component) box).dispatchEvent(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, ItemEvent.SELECTED));
+         box.setState(true);
+         box.dispatchEvent(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, ItemEvent.SELECTED));
       };
    }
 
