@@ -69,7 +69,7 @@ public class EldersTurbulentViscosity {
       // I2 reads I1[i+1] and I1[i-1], so the loop above must finish before this one starts.
       for (int i=1;i<9;i++){
        I2[i]=((I1[i+1]-I1[i-1])/(y[i+1]-y[i-1]))/9.81;
-       u[i]=Math.sqrt(u[i]+I2[i]);
+       u[i]=c[i]*Math.sqrt(h[i]*dh_dx+I2[i]);
        System.out.println("Korrektor velocity: " + u[i]);
       }
 

@@ -106,6 +106,7 @@ public class HydraulicsTest {
       }
       for (int i = 10; i < 18; i++) {
          assertEquals("Korrektor velocity", lines[i].split(": ")[0]);
+         assertEquals(0.98995, Double.parseDouble(lines[i].split(": ")[1]), 1e-5);
       }
    }
 }
