@@ -77,8 +77,8 @@ public class Axis {
       }
       int labels = 0;
       double step = step();
-      for (double v = firstTic(); v <= maximum + step / 1000; v += step) {
-         labels = Math.max(labels, lfm.stringWidth(label(v)));
+      for (double v = firstTic(step); v <= maximum + step / 1000; v += step) {
+         labels = Math.max(labels, lfm.stringWidth(label(v, step)));
       }
       return major_tic_size + 2 + labels + 4 + title;
    }
@@ -95,12 +95,12 @@ public class Axis {
       return (n < 1.5 ? 1 : n < 3 ? 2 : n < 7 ? 5 : 10) * mag;
    }
 
-   private double firstTic() {
-      return Math.ceil(minimum / step() - 1e-9) * step();
+   private double firstTic(double step) {
+      return Math.ceil(minimum / step - 1e-9) * step;
    }
 
-   private String label(double v) {
-      int digits = (int) Math.max(0, Math.ceil(-Math.log10(step()) - 1e-9));
+   private String label(double v, double step) {
+      int digits = (int) Math.max(0, Math.ceil(-Math.log10(step) - 1e-9));
       return String.format(Locale.ENGLISH, "%." + digits + "f", v + 0.0);
    }
 
@@ -118,8 +118,8 @@ public class Axis {
       if (position == BOTTOM) g.drawLine(left, bottom, right, bottom);
       else g.drawLine(x0, top, x0, bottom);
       double step = step();
-      for (double v = firstTic(); v <= maximum + step / 1000; v += step) {
-         String s = label(v);
+      for (double v = firstTic(step); v <= maximum + step / 1000; v += step) {
+         String s = label(v, step);
          double minor = v + step / 2;
          g.setColor(axiscolor);
          if (position == BOTTOM) {
