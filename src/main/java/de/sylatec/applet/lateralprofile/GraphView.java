@@ -266,15 +266,15 @@ public class GraphView extends Panel {
 				System.out.println("Failed to append new data to DataSet inputDS !");
 			}
        
-			// A zero-width range at 0 is widened to -1..1. A range with a negative minimum is
-			// scaled by 1.1 and 0.9. Any other range is padded by 10% at both ends, e.g. 40..60
-			// becomes 36..66.
+			// A zero-width range at 0 is widened to -1..1. With a negative minimum, each end moves
+			// outwards by 10% (a factor of 1.1 or 0.9). Any other range is padded by 10% at both
+			// ends, e.g. 40..60 becomes 36..66.
 			if ((inputYaxis.minimum == inputYaxis.maximum) && (inputYaxis.minimum == 0.0)) {
 				inputYaxis.minimum = -1.0;
 				inputYaxis.maximum =  1.0;
 			} else if (inputYaxis.minimum<0.0) {
 				inputYaxis.minimum = 1.1*inputYaxis.minimum;
-				inputYaxis.maximum = 0.9*inputYaxis.maximum;
+				inputYaxis.maximum = (inputYaxis.maximum<0.0 ? 0.9 : 1.1)*inputYaxis.maximum;
 			} else {
 				inputYaxis.minimum = 0.9*inputYaxis.minimum;
 				inputYaxis.maximum = 1.1*inputYaxis.maximum;
@@ -300,7 +300,7 @@ public class GraphView extends Panel {
 				resultYaxis.maximum = 1.0;
 			} else if (resultYaxis.minimum<0.0) {
 				resultYaxis.minimum = 1.1*resultYaxis.minimum;
-				resultYaxis.maximum = 0.9*resultYaxis.maximum;
+				resultYaxis.maximum = (resultYaxis.maximum<0.0 ? 0.9 : 1.1)*resultYaxis.maximum;
 			} else {
 				resultYaxis.minimum = 0.9*resultYaxis.minimum;
 				resultYaxis.maximum = 1.1*resultYaxis.maximum;

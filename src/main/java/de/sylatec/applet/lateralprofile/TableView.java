@@ -117,6 +117,8 @@ public class TableView extends Panel implements ItemListener {
 	    valuesTA.setBounds(10, 75, 575, 405);
 	    valuesTA.addFocusListener(new FocusAdapter() {
 			public void focusLost(FocusEvent e) {
+				// A listener that no edit has used goes with the focus.
+				valuesTA.removeTextListener(pendingTextListener);
 				// The input is reparsed only if the text differs from what writeValueTable last
 				// wrote, so a focus change alone does not recalculate.
 				if (!valuesTA.getText().equals(oldValuesTAText)) {
@@ -124,8 +126,9 @@ public class TableView extends Panel implements ItemListener {
 				}
 			}
 			public void focusGained(FocusEvent e) {
-				// Each focus gain adds a one-shot listener. The first edit clears the results and
-				// resets the choice to user-defined, then removes the listener.
+				// Each focus gain adds a one-shot listener, and focus lost removes it. The first
+				// edit clears the results and resets the choice to user-defined, then removes the
+				// listener.
 				prepareTableValuesChanging();
 			}
 		});
@@ -227,7 +230,7 @@ public class TableView extends Panel implements ItemListener {
 						/* velocity calculation mode */
 						applet.controller.switchCalcMode(4);
 						// setText fires a text event, but the one-shot listener is registered only
-						// after focus is gained.
+						// while the table has the focus.
 						valuesTA.setText(fileText);
 						readUserTableInput();
 						applet.controller.updateAppletViews();
@@ -252,14 +255,20 @@ public class TableView extends Panel implements ItemListener {
 	 * to text changes in the valuesTA
 	 */
 	private void prepareTableValuesChanging() {
-		valuesTA.addTextListener(new TextListener() {
+		pendingTextListener = new TextListener() {
 			public void textValueChanged(TextEvent e) {
 				applet.controller.deleteResults();
 				valueInputCH.select(FILE0);
 				valuesTA.removeTextListener(this);
 			}
-		});
+		};
+		valuesTA.addTextListener(pendingTextListener);
 	}
+
+	/**
+	 * the one-shot listener of <code>prepareTableValuesChanging()</code>
+	 */
+	private TextListener pendingTextListener;
 
 	/**
 	 * Reads one of the predefined files "file1.txt","file2.txt","file3.txt","file4.txt"

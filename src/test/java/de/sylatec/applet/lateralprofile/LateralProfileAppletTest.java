@@ -60,7 +60,10 @@ public class LateralProfileAppletTest {
    public void predefinedFileFillsTheTableInVelocityModeAndMeters() throws Exception {
       choose(common.profUnitCH, "Kilometer");
       run(check(common.chezyCB));
+      run(enter(host.valuesTA(), "")); // a visit to the table, with no edit
       loadFirstFile();
+      run(() -> { });
+      assertEquals(1, host.inputChoice().getSelectedIndex());
       List<String[]> rows = host.rows();
       assertEquals(11, rows.size());
       assertArrayEquals(new String[] {"50.000", "5.300", "55.000"}, rows.get(5));
