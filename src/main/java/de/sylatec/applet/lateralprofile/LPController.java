@@ -58,7 +58,7 @@ public class LPController implements ItemListener {
 		profUnit = METER;
 		// The calculator starts in mode 4 (velocity), so the first updateAppletViews call checks
 		// veloCB and enables viscoCH.
-		calculator = new LPCalculator(4);
+		calculator = new LPCalculator(LPCalculator.VELOCITY);
 	}	
 
 	/**
@@ -129,7 +129,7 @@ public class LPController implements ItemListener {
    	public void deleteResults() {
    		// Only the result array of the current mode is cleared: velocity in mode 4, chezy in mode
    		// 3.
-   		if (calculator.getCalcMode() == 4) {
+   		if (calculator.getCalcMode() == LPCalculator.VELOCITY) {
    			if (calculator.getVelocity() != null) {
    				calculator.setVelocity(null);
    				// The views are redrawn only when a result was actually cleared, so repeated text
@@ -137,7 +137,7 @@ public class LPController implements ItemListener {
    				updateAppletViews();
    			}
    		}
-   		else if (calculator.getCalcMode() == 3) {
+   		else if (calculator.getCalcMode() == LPCalculator.CHEZY) {
    			if (calculator.getChezy() != null) {
    				calculator.setChezy(null);
    				updateAppletViews();
@@ -190,10 +190,10 @@ public class LPController implements ItemListener {
 		else if (src instanceof Checkbox) {
 			Checkbox checkbox = (Checkbox) src;
 			if (checkbox == applet.common.veloCB) {
-				switchCalcMode(4);
+				switchCalcMode(LPCalculator.VELOCITY);
 			}
 			if (checkbox == applet.common.chezyCB) {
-				switchCalcMode(3);
+				switchCalcMode(LPCalculator.CHEZY);
 			}
 		}
 		// Runs for every item event, so the selection components are always reset from the
@@ -210,10 +210,10 @@ public class LPController implements ItemListener {
 		// A new gradient invalidates the current result, so the result array of the current mode
 		// is cleared rather than recalculated.
 		calculator.setGradient(bg);
-		if (calculator.getCalcMode() == 4) {
+		if (calculator.getCalcMode() == LPCalculator.VELOCITY) {
 			calculator.setVelocity(null);
 		} 
-		else if (calculator.getCalcMode() == 3) {
+		else if (calculator.getCalcMode() == LPCalculator.CHEZY) {
 			calculator.setChezy(null);
 		}
 		updateAppletViews();
@@ -240,13 +240,13 @@ public class LPController implements ItemListener {
 			calculator.setProfMeter(convertIntoMeters(tabVals[0]));
 		}
 		calculator.setDepth(tabVals[1]);
-		if (calculator.getCalcMode() == 4) {
+		if (calculator.getCalcMode() == LPCalculator.VELOCITY) {
 			// In mode 4 the third column is the chezy input and velocity is the result; mode 3
 			// swaps the roles. The stale result is cleared in both cases.
 			calculator.setChezy(tabVals[2]);
 			calculator.setVelocity(null);
 		}
-		else if (calculator.getCalcMode() == 3) {
+		else if (calculator.getCalcMode() == LPCalculator.CHEZY) {
 			calculator.setVelocity(tabVals[2]);
 			calculator.setChezy(null);
 		}
@@ -264,7 +264,7 @@ public class LPController implements ItemListener {
 
 		// Switching mode reuses the existing input: a previous result of the other mode becomes
 		// the new input and is recalculated; without it, the new result is cleared.
-		if (calcMode == 4) {
+		if (calcMode == LPCalculator.VELOCITY) {
 			if (calculator.getChezy() == null) {
 				calculator.setVelocity(null);
 			}
@@ -273,7 +273,7 @@ public class LPController implements ItemListener {
 				calculate();
 			}
 		}
-		else if (calcMode == 3) {
+		else if (calcMode == LPCalculator.CHEZY) {
 			if (calculator.getVelocity() == null) {
 					calculator.setChezy(null);
 			}
@@ -291,7 +291,7 @@ public class LPController implements ItemListener {
 		/* writes the surface gradient and sets the selection components */
 		applet.common.writeSurfaceGradient(calculator.getGradient());
 
-		if (calculator.getCalcMode() == 4) {
+		if (calculator.getCalcMode() == LPCalculator.VELOCITY) {
 			applet.common.veloCB.setState(true);
 			applet.common.viscoCH.setEnabled(true);
 			if (calculator.isWithViscosityTerm()) {
@@ -306,7 +306,7 @@ public class LPController implements ItemListener {
 			    applet.common.profUnitCH.select("Kilometer");
 			}
 		}
-		else if (calculator.getCalcMode() == 3) {
+		else if (calculator.getCalcMode() == LPCalculator.CHEZY) {
 			applet.common.chezyCB.setState(true);
 			// In mode 3 the viscosity choice is forced to "is not" and disabled; the calculator's
 			// viscosity flag itself is left unchanged.
@@ -342,10 +342,10 @@ public class LPController implements ItemListener {
 	 */
 	private void updateCharts() {
 		// updates the axes reference for the graph
-		if (calculator.getCalcMode() == 4) {
+		if (calculator.getCalcMode() == LPCalculator.VELOCITY) {
 			applet.graph.setResultToVelocity();
 		}
-		else if (calculator.getCalcMode() == 3) {
+		else if (calculator.getCalcMode() == LPCalculator.CHEZY) {
 			applet.graph.setResultToChezy();
 		}
 		if (profUnit == METER) {
@@ -359,7 +359,7 @@ public class LPController implements ItemListener {
 	 * updates the table header according to profUnit and calcMode
 	 */
 	private void updateTableHeader() {
-		if (calculator.getCalcMode() == 4) {
+		if (calculator.getCalcMode() == LPCalculator.VELOCITY) {
 			if (profUnit == METER) {
 				applet.table.writeTableHeader(TableView.HEADER_M_CV);
 			} else {
@@ -367,7 +367,7 @@ public class LPController implements ItemListener {
 			}
 
 		}
-		else if (calculator.getCalcMode() == 3) {
+		else if (calculator.getCalcMode() == LPCalculator.CHEZY) {
 			if (profUnit == METER) {
 				applet.table.writeTableHeader(TableView.HEADER_M_VC);
 			} else {
@@ -400,11 +400,11 @@ public class LPController implements ItemListener {
 
 		tableColumns[1] = calculator.getDepth();
 		
-		if (calculator.getCalcMode() == 4) {
+		if (calculator.getCalcMode() == LPCalculator.VELOCITY) {
 			tableColumns[2] = calculator.getChezy();
 			tableColumns[3] = calculator.getVelocity();
 		}
-		else if (calculator.getCalcMode() == 3) {
+		else if (calculator.getCalcMode() == LPCalculator.CHEZY) {
 			tableColumns[2] = calculator.getVelocity();
 			tableColumns[3] = calculator.getChezy();
 		}

@@ -228,7 +228,7 @@ public class TableView extends Panel implements ItemListener {
 						// and mode are set before the text is parsed.
 						applet.controller.profUnit = LPController.METER;
 						/* velocity calculation mode */
-						applet.controller.switchCalcMode(4);
+						applet.controller.switchCalcMode(LPCalculator.VELOCITY);
 						// setText fires a text event, but the one-shot listener is registered only
 						// while the table has the focus.
 						valuesTA.setText(fileText);
@@ -385,7 +385,7 @@ public class TableView extends Panel implements ItemListener {
 									return;
 								}
 								// Is this a Table for chezy calculating (mode 3)
-								if ((applet.controller.calculator.getCalcMode() == 3)
+								if ((applet.controller.calculator.getCalcMode() == LPCalculator.CHEZY)
 									&& (i == 2) && (inval == 0)) {
 									/* shutdown reading values 	*/
 									applet.errorDlg.showErrorMessage("Error in table of values !\nThe " 
