@@ -160,9 +160,9 @@ public class LPController implements ItemListener {
 			if (choice == applet.common.profUnitCH) {
 				// These are reference comparisons with ==, which match only when the Choice
 				// returns the same String instance that was added.
-				if (choice.getSelectedItem() == "Meter")
+				if (choice.getSelectedItem() == CommonView.METER)
 					profUnit = METER;
-				if (choice.getSelectedItem() == "Kilometer")
+				if (choice.getSelectedItem() == CommonView.KILOMETER)
 					profUnit = KILOMETER;
 			}
 
@@ -170,14 +170,14 @@ public class LPController implements ItemListener {
 			else if (choice == applet.common.viscoCH) {
 				// The viscosity flag is flipped only when it differs from the selection, and a
 				// recalculation runs only if velocity results already exist.
-				if (choice.getSelectedItem() == "is" 
+				if (choice.getSelectedItem() == CommonView.IS 
 					&& !calculator.isWithViscosityTerm()) {
 					calculator.setWithViscosityTerm(true);
 					if (calculator.getVelocity() != null) {
 						calculate();
 					}
 				}
-				if (choice.getSelectedItem() == "is not" 
+				if (choice.getSelectedItem() == CommonView.ISNOT 
 					&& calculator.isWithViscosityTerm()) {
 					calculator.setWithViscosityTerm(false);
 					if (calculator.getVelocity() != null) {
@@ -295,28 +295,28 @@ public class LPController implements ItemListener {
 			applet.common.veloCB.setState(true);
 			applet.common.viscoCH.setEnabled(true);
 			if (calculator.isWithViscosityTerm()) {
-				applet.common.viscoCH.select("is");
+				applet.common.viscoCH.select(CommonView.IS);
 			} else {
-				applet.common.viscoCH.select("is not");
+				applet.common.viscoCH.select(CommonView.ISNOT);
 			}
 
 			if (profUnit == METER) {
-				applet.common.profUnitCH.select("Meter");
+				applet.common.profUnitCH.select(CommonView.METER);
 			} else {
-			    applet.common.profUnitCH.select("Kilometer");
+			    applet.common.profUnitCH.select(CommonView.KILOMETER);
 			}
 		}
 		else if (calculator.getCalcMode() == LPCalculator.CHEZY) {
 			applet.common.chezyCB.setState(true);
 			// In mode 3 the viscosity choice is forced to "is not" and disabled; the calculator's
 			// viscosity flag itself is left unchanged.
-			applet.common.viscoCH.select("is not");
+			applet.common.viscoCH.select(CommonView.ISNOT);
 			applet.common.viscoCH.setEnabled(false);
 
 			if (profUnit == METER) {
-				applet.common.profUnitCH.select("Meter");
+				applet.common.profUnitCH.select(CommonView.METER);
 			} else {
-			    applet.common.profUnitCH.select("Kilometer");
+			    applet.common.profUnitCH.select(CommonView.KILOMETER);
 			}
 		}
 
@@ -326,10 +326,10 @@ public class LPController implements ItemListener {
 		updateValueTable();
 
 		/* shows the view that matches the label of the toggle button */
-		if (applet.common.viewtoggleDB.getLabel() == "Diagram") {
+		if (applet.common.viewtoggleDB.getLabel() == CommonView.DIAGRAM) {
 			applet.table.setVisible(true);
 			applet.graph.setVisible(false);
-		} else if (applet.common.viewtoggleDB.getLabel() == "Table") {
+		} else if (applet.common.viewtoggleDB.getLabel() == CommonView.TABLE) {
 			applet.graph.setVisible(true);
 			applet.table.setVisible(false);
 		}

@@ -152,12 +152,12 @@ public class LateralProfileApplet extends Applet {
 	 * <code>GraphView</code> and the other one will hidden.
 	 */
 	void switchTheView() {
-		if (common.viewtoggleDB.getLabel() == "Diagram") {
-			common.viewtoggleDB.setLabel("Table");
+		if (common.viewtoggleDB.getLabel() == CommonView.DIAGRAM) {
+			common.viewtoggleDB.setLabel(CommonView.TABLE);
 			graph.setVisible(true);
 			table.setVisible(false);
-		} else if (common.viewtoggleDB.getLabel() == "Table") {
-			common.viewtoggleDB.setLabel("Diagram");
+		} else if (common.viewtoggleDB.getLabel() == CommonView.TABLE) {
+			common.viewtoggleDB.setLabel(CommonView.DIAGRAM);
 			table.setVisible(true);
 			graph.setVisible(false);
 		}
