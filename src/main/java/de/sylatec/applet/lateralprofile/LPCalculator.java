@@ -60,9 +60,7 @@ public class LPCalculator {
 					errorMsg = "Velocity";
 					break;
 			}
-			errorMsg = new StringBuffer("The input for the \n")
-					.append(errorMsg).append("\nis missing !").toString();
-			return errorMsg;
+			return "The input for the \n" + errorMsg + "\nis missing !";
 		}
 	}
   
@@ -78,7 +76,6 @@ public class LPCalculator {
 		}
     
 		public String getMessage() {
-			String errorMsg = "";
 			String arr1Str = "";
 			String arr2Str = "";
 			switch (array1) {
@@ -109,11 +106,10 @@ public class LPCalculator {
 					arr2Str = "Velocity";
 					break;
 			}
-			errorMsg = new StringBuffer("The input arrays :\n")
-					.append(arr1Str).append(", ").append(arr2Str).append("\n")
-					.append("contain a different ")
-					.append("count of values !").toString();
-			return errorMsg;
+			return "The input arrays :\n"
+					+ arr1Str + ", " + arr2Str + "\n"
+					+ "contain a different "
+					+ "count of values !";
 		}
 	}
   
@@ -184,7 +180,6 @@ public class LPCalculator {
 				chezy[i] = velocity[i]/((float)Math.sqrt(depth[i]*gradient));
 			}
 		}
-		return;
 	}
   
 	/**
@@ -199,15 +194,15 @@ public class LPCalculator {
 		velocity = new float[depth.length];
     
 		for (i=0; i<depth.length; i++) {
-			velocity[i] = (float)(Math.sqrt(depth[i]*gradient)*(double)chezy[i]);
+			velocity[i] = (float)(Math.sqrt(depth[i]*gradient)*chezy[i]);
 			// Elder's viscosity correlation
 			ScalarBedShearStress tau = new ScalarBedShearStress();
-			WaterDepth h = new WaterDepth((double)depth[i]);
-			tau.setvalue(h, new ScalarVelocity((double)velocity[i]),new Chezy((double)chezy[i]));
+			WaterDepth h = new WaterDepth(depth[i]);
+			tau.setvalue(h, new ScalarVelocity(velocity[i]),new Chezy(chezy[i]));
 			EldersTurbulentViscosity nu = new EldersTurbulentViscosity();
 			nu.setValue(tau, h);	
       
-			viscosity[i] = (float)nu.getValue() / 1.0F;
+			viscosity[i] = (float)nu.getValue();
 		}
 		if (withViscosityTerm) {
 			double[] h1 = new double[depth.length];
@@ -232,9 +227,9 @@ public class LPCalculator {
 				// velocity gets a negative sign with sqrt(h*I - h2/g) as its magnitude, so the
 				// square root never sees the negative sum.
 				if (depth[i]*gradient+h2[i]/9.81>=0.0) {
-					velocity[i] = (float)((double)chezy[i]*Math.sqrt(depth[i]*gradient+h2[i]/9.81));
+					velocity[i] = (float)(chezy[i]*Math.sqrt(depth[i]*gradient+h2[i]/9.81));
 				} else {
-					velocity[i] = (float)(-(double)chezy[i]*Math.sqrt(depth[i]*gradient-h2[i]/9.81));
+					velocity[i] = (float)(-chezy[i]*Math.sqrt(depth[i]*gradient-h2[i]/9.81));
 				}
 			}
 		}
@@ -299,14 +294,12 @@ public class LPCalculator {
 		}
     
 		public String getMessage() {
-			String errorMsg = "";
-			errorMsg = new StringBuffer("Can not calculate the Chezy\n")
-						.append("Coefficient because the input for the \n")
-						.append("water depth in line ")
-			            .append(lineNumber)
-			            .append("\n")
-						.append("is set to zero !").toString();
-			return errorMsg;
+			return "Can not calculate the Chezy\n"
+						+ "Coefficient because the input for the \n"
+						+ "water depth in line "
+			            + lineNumber
+			            + "\n"
+						+ "is set to zero !";
 		}
 	}
   
@@ -318,11 +311,9 @@ public class LPCalculator {
 		}
     
 		public String getMessage() {
-			String errorMsg = "";
-			errorMsg = new StringBuffer("Can not calculate the Chezy\n")
-						.append("Coefficient because the input for the\n")
-						.append("free surface gradient is set to zero !").toString();
-			return errorMsg;
+			return "Can not calculate the Chezy\n"
+						+ "Coefficient because the input for the\n"
+						+ "free surface gradient is set to zero !";
 		}
 	}
 
