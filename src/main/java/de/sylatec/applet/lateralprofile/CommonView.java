@@ -256,7 +256,7 @@ public class CommonView extends Panel {
         int legXpos = 2;
         for (int i = 0; i < legStr.length; i++) {
             // Farbige Linie
-            LineCanvas legLine = new LineCanvas(this);
+            LineCanvas legLine = new LineCanvas();
             legLine.setForeground(legCol[i]);
             legLine.setBackground(Color.white);
             legLine.setBounds(legXpos, legYpos, 30, 20);
@@ -315,13 +315,6 @@ public class CommonView extends Panel {
 
 
     private static class LineCanvas extends Canvas {
-        private final CommonView view;
-
-        LineCanvas(CommonView view) {
-
-            this.view = view;
-        }
-
         public void paint(Graphics g) {
             // Draws a 20x3 bar centred in the 30x20 canvas in the foreground colour set by the
             // legend.

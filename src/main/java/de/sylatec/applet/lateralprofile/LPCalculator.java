@@ -34,10 +34,8 @@ public class LPCalculator {
   
 	public static class ValueMissingException extends Exception {
 		private int missingInput = 0;
-		private final LPCalculator calculator;
     
-		ValueMissingException(LPCalculator calculator, int mi) {
-			this.calculator = calculator;
+		ValueMissingException(int mi) {
 			this.missingInput = mi;
 		}
     
@@ -67,10 +65,8 @@ public class LPCalculator {
 	public static class ArrayMismatchException extends Exception {
 		private int array1;
 		private int array2;
-		private final LPCalculator calculator;
     
-		ArrayMismatchException(LPCalculator calculator, int ia1, int ia2) {
-			this.calculator = calculator;
+		ArrayMismatchException(int ia1, int ia2) {
 			this.array1 = ia1;
 			this.array2 = ia2;
 		}
@@ -125,22 +121,22 @@ public class LPCalculator {
 	 */
 	public void calculate() throws ValueMissingException, ArrayMismatchException, ZeroGradientException, ZeroDepthException {
 		if (depth == null) {
-			throw new ValueMissingException(this, DEPTH);
+			throw new ValueMissingException(DEPTH);
 		}
     
 		if (calcMode == VELOCITY) {
 			if (chezy == null) {
-				throw new ValueMissingException(this, CHEZY);
+				throw new ValueMissingException(CHEZY);
 			}
 			if (depth.length!=chezy.length) {
-				throw new ArrayMismatchException(this, DEPTH, CHEZY);
+				throw new ArrayMismatchException(DEPTH, CHEZY);
 			}
 		} else if (calcMode == CHEZY) {
 			if (velocity == null) {
-				throw new ValueMissingException(this, VELOCITY);
+				throw new ValueMissingException(VELOCITY);
 			}
 			if (depth.length!=velocity.length) {
-				throw new ArrayMismatchException(this, DEPTH, VELOCITY);
+				throw new ArrayMismatchException(DEPTH, VELOCITY);
 			}
 		} 
     
@@ -152,13 +148,13 @@ public class LPCalculator {
 			// results are cleared before the throw.
 			if (gradient == 0.0) {
 				setChezy(null);
-				throw new ZeroGradientException(this);
+				throw new ZeroGradientException();
 			}
 			for (int i=0; i<depth.length; i++) {
 				if (depth[i] == 0.0) {
 					setChezy(null);
 					// The reported line is 1-based, i.e. i+1.
-					throw new ZeroDepthException(this, i+1);
+					throw new ZeroDepthException(i+1);
 				}
 			}
 			calculateChezy();
@@ -286,10 +282,8 @@ public class LPCalculator {
   
 	public static class ZeroDepthException extends Exception {
 		private int lineNumber;    
-		private final LPCalculator calculator;
     
-		ZeroDepthException(LPCalculator calculator, int lno) {
-			this.calculator = calculator;
+		ZeroDepthException(int lno) {
 			this.lineNumber = lno;
 		}
     
@@ -304,10 +298,8 @@ public class LPCalculator {
 	}
   
 	public static class ZeroGradientException extends Exception {
-		private final LPCalculator calculator;
     
-		ZeroGradientException(LPCalculator calculator) {
-			this.calculator = calculator;
+		ZeroGradientException() {
 		}
     
 		public String getMessage() {
