@@ -306,8 +306,8 @@ public class GraphView extends Panel {
 				resultYaxis.maximum = 1.1*resultYaxis.maximum;
 			}
 		} else {
-			resultYaxis.minimum = 0.0;
-			resultYaxis.maximum = 2.0;
+			resultYaxis.minimum = YMIN_V;
+			resultYaxis.maximum = YMAX_V;
 
 			// With no result data, the x range is copied from the input graph. This keeps the two
 			// graphs lined up horizontally.

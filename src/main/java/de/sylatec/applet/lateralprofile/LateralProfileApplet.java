@@ -118,13 +118,11 @@ public class LateralProfileApplet extends Applet {
 					
 		/* Resize the font so that fits into the TextArea in TableView */
 		int sep_width = 0;
-		Font a_help;
 		// Starts at 16 and shrinks by one point until SEPARATOR fits in TAB_WIDTH pixels. The
 		// first pass already uses 15, so the largest possible size is 15.
 		do {
-			a_help = new Font(fontString, theFont.getStyle(),
+			theFont = new Font(fontString, theFont.getStyle(),
 			                                    theFont.getSize()-1);
-			theFont = a_help;
 			FontMetrics fm = getFontMetrics(theFont);
 			sep_width = fm.stringWidth(TableView.SEPARATOR);
 		} while (sep_width > TableView.TAB_WIDTH);

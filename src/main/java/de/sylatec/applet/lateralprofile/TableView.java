@@ -438,7 +438,7 @@ public class TableView extends Panel implements ItemListener {
 		// The stack pops last-in-first-out, so columns are filled from the bottom-right: j steps
 		// 2,1,0, then the row index moves up.
 		while (!helpStack.empty()) {
-			tableColumns[j][i] = ((Float)helpStack.pop()).floatValue();
+			tableColumns[j][i] = helpStack.pop().floatValue();
 			if (j==0) {
 				i--;
 				j = 2;
